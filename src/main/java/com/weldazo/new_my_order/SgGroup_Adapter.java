@@ -1,0 +1,5 @@
+package com.weldazo.new_my_order;
+
+public class SgGroup_Adapter {
+
+}

@@ -1,0 +1,96 @@
+package com.weldazo.new_my_order;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+public class food_order_tabbed extends TabActivity {
+    /** Called when the activity is first created. */
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.food_order_tabbed);
+        
+
+        TabHost tabs=getTabHost();
+        
+        TabHost.TabSpec foodorder = tabs.newTabSpec("Second Tab");
+        TabHost.TabSpec beverages = tabs.newTabSpec("Third tab");
+        
+        TabHost.TabSpec maincourse = tabs.newTabSpec("First Tab");
+        TabHost.TabSpec snacks = tabs.newTabSpec("fourth");
+        TabHost.TabSpec completemenu = tabs.newTabSpec("fifth");
+        TabHost.TabSpec drinks = tabs.newTabSpec("sixth");
+        TabHost.TabSpec soupstarter = tabs.newTabSpec("seventh");
+        TabHost.TabSpec southindianmenu = tabs.newTabSpec("eighth");
+        TabHost.TabSpec chineesemenu = tabs.newTabSpec("ninth");
+        
+
+        maincourse.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.maincourse));
+        maincourse.setContent(new Intent(this,maincourse.class));
+        
+        
+        foodorder.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breads));
+        foodorder.setContent(new Intent(this,breads.class));
+        
+       
+        beverages.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breakfast));
+        beverages.setContent(new Intent(this,desert.class));
+        
+        snacks.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.snacks));
+        snacks.setContent(new Intent(this,snacks.class));
+        
+        completemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.completemenu1));
+        completemenu.setContent(new Intent(this,complete_menu.class));
+     
+        drinks.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.drinks));
+        drinks.setContent(new Intent(this,desserts_drinks.class));
+        
+        soupstarter.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.soupsstarter));
+        soupstarter.setContent(new Intent(this,soup_starters.class));
+        
+        southindianmenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.southindian));
+        southindianmenu.setContent(new Intent(this,southindian.class));
+     
+        chineesemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.chinatown));
+        chineesemenu.setContent(new Intent(this,chinatown.class));
+        
+        
+        tabs.addTab(completemenu);
+        tabs.addTab(maincourse);
+        tabs.addTab(foodorder);
+        tabs.addTab(beverages);
+        tabs.addTab(snacks);
+        tabs.addTab(drinks);
+        
+        tabs.addTab(soupstarter);
+        tabs.addTab(southindianmenu);
+        tabs.addTab(chineesemenu);
+        
+        
+        tabs.getTabWidget().getChildAt(0).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(0).getLayoutParams().height =160;
+        
+        
+        tabs.getTabWidget().getChildAt(1).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(1).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(2).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(2).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(3).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(3).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(4).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(4).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(5).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(5).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(6).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(6).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(7).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(7).getLayoutParams().height =160;
+        tabs.getTabWidget().getChildAt(8).getLayoutParams().width =200;
+        tabs.getTabWidget().getChildAt(8).getLayoutParams().height =160;
+        
+        
+    }
+}
