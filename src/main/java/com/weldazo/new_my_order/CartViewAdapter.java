@@ -197,7 +197,7 @@ public class CartViewAdapter extends BaseAdapter {
                         database_cart_hepler my_db_helper=new database_cart_hepler(context);
                         my_db_helper.getWritableDatabase();
 
-                        int p_p= Integer.parseInt(price_p)/counter_2;
+                        float p_p= Float.parseFloat(price_p)/counter_2;
                         p_p=p_p*counter;
                         my_db_helper.update_qty(pname, String.valueOf(counter),String.valueOf(p_p));
 

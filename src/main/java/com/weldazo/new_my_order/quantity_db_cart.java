@@ -79,6 +79,14 @@ public class quantity_db_cart extends Activity
 
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		tv = (TextView)findViewById(R.id.number);
+		tv.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v)
+			{
+				promptSpeechInput();
+			}
+		});
 		add_cart = (Button)findViewById(R.id.addcart);
 	
 		i= getIntent();
