@@ -1,5 +1,6 @@
 package com.weldazo.new_my_order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.database.Cursor;
 import android.support.v7.widget.SearchView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +184,15 @@ public abstract class App {
         click(q, R.id.addcart);
         click(menu, R.id.orders_button_complete);
         return opened(view_cart_db.class);
+    }
+
+    /** A tap on the quantity text starts the speech prompt; the words come back to it as its result. */
+    static void speak(quantity_db_cart q, String words) {
+        click(q, R.id.number);
+        IntentForResult prompt = shadowOf(q).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, prompt.intent.getAction());
+        shadowOf(q).receiveResult(prompt.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of(words))));
     }
 
     static AlertDialog dialog() {

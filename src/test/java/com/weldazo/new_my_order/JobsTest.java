@@ -4,22 +4,19 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.content.Intent;
 import android.database.Cursor;
-import android.speech.RecognizerIntent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** One test a job of shared/jobs.md, each from the launcher's path against the stand-in. */
 public class JobsTest extends App {
@@ -120,11 +117,7 @@ public class JobsTest extends App {
     public void voiceQuantityAddsTheSpokenNumber() {
         complete_menu menu = completeMenu("ravi", "ravi123");
         quantity_db_cart q = quantity(menu.l1, "Dal Makhani");
-        click(q, R.id.number);
-        IntentForResult prompt = shadowOf(q).getNextStartedActivityForResult();
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, prompt.intent.getAction());
-        shadowOf(q).receiveResult(prompt.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("3"))));
+        speak(q, "3");
         assertEquals(List.of("102|Dal Makhani|3|540| "), cartRows());
         assertTrue(q.isFinishing());
     }
@@ -175,6 +168,8 @@ public class JobsTest extends App {
         click(cart, R.id.placeorder);
         AlertDialog d = dialog();
         ((EditText) d.findViewById(R.id.txt_mobile)).setText("9876543210");
+        assertEquals(List.of("T1", "T2", "Arjun", "Kavya"), List.of(spinned(d, R.id.table_spinner, 0), spinned(d, R.id.table_spinner, 1),
+                spinned(d, R.id.class_spinner, 0), spinned(d, R.id.class_spinner, 1)));
         idleUntil(() -> cart.tableid != null);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(() -> server.orderLines.containsKey("1") && server.orderLines.get("1").size() == 1
@@ -190,8 +185,15 @@ public class JobsTest extends App {
         assertEquals("2", line.get("qty"));
         assertEquals("240.0", line.get("price"));
         assertEquals(List.of(), cartRows());
+        Cursor c = new com_menu_db_helper(cart).getReadableDatabase().rawQuery("select distinct qty from comp_menu", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("0", c.getString(0));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         opened(Menu_group.class);
+    }
+
+    static Object spinned(AlertDialog d, int id, int position) {
+        return ((Spinner) d.findViewById(id)).getAdapter().getItem(position);
     }
 
     @Test

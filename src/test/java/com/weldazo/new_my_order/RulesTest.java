@@ -3,7 +3,6 @@ package com.weldazo.new_my_order;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** The rules, branches and error paths that the jobs rest on. */
@@ -105,7 +103,7 @@ public class RulesTest extends App {
         Menu_group home = opened(Menu_group.class);
         idleUntil(() -> home.grid.getAdapter() != null);
         assertEquals(3, home.grid.getAdapter().getCount());
-        assertNotNull(toast());
+        assertTrue(toast(), toast().contains("ConnectException"));
     }
 
     @Test
@@ -163,10 +161,7 @@ public class RulesTest extends App {
     public void unrecognisedSpeechAsksAgain() {
         complete_menu menu = completeMenu("ravi", "ravi123");
         quantity_db_cart q = quantity(menu.l1, "Dal Makhani");
-        click(q, R.id.number);
-        IntentForResult prompt = shadowOf(q).getNextStartedActivityForResult();
-        shadowOf(q).receiveResult(prompt.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("three"))));
+        speak(q, "three");
         assertEquals("Speech din't recognised...Please Try again", toast());
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(q).getNextStartedActivityForResult().intent.getAction());
         assertEquals(List.of(), cartRows());
