@@ -2,6 +2,7 @@ package com.weldazo.new_my_order;
 
 import static com.weldazo.new_my_order.Constants.EXTRATAX;
 import static com.weldazo.new_my_order.Constants.FIRST_COLUMN;
+import static com.weldazo.new_my_order.Constants.GRPNAME;
 import static com.weldazo.new_my_order.Constants.ITEM_NO;
 import static com.weldazo.new_my_order.Constants.QUANTITY;
 import static com.weldazo.new_my_order.Constants.SECOND_COLUMN;
@@ -161,6 +162,7 @@ public class ListViewadapter_table extends BaseAdapter {
                         itemmap.put(ITEM_NO, arg_item_no);
                         itemmap.put(VAT, arg_vat);
                         itemmap.put(EXTRATAX, arg_extratax);
+                        itemmap.put(GRPNAME, mStringFilterList.get(i).get(GRPNAME));
 
                         filterList.add(itemmap);
                     }

@@ -79,6 +79,11 @@ public class JobsTest extends App {
         idleUntil(() -> menu.l1.getAdapter().getCount() == 2);
         assertEquals(List.of("Chilli Paneer", "Paneer Butter Masala"), names(menu.l1.getAdapter()));
         assertEquals("Chilli Paneer", quantity(menu.l1, "Chilli Paneer").pname);
+        search.setQuery("rice", false);
+        idleUntil(() -> menu.l1.getAdapter().getCount() == 1);
+        quantity_db_cart q = quantity(menu.l1, "Jeera Rice");
+        click(q, R.id.spicy);
+        assertEquals("Crispy", q.remarks);
         search.setQuery("", false);
         idleUntil(() -> menu.l1.getAdapter().getCount() == 11);
     }
