@@ -193,6 +193,8 @@ public class CartViewAdapter extends BaseAdapter {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Toast.makeText(context, quantity.getText().toString(),Toast.LENGTH_SHORT).show();
+                        // a quantity typed into the field counts too, never below 1 as with the minus button
+                        if (quantity.getText().length() > 0) counter = Math.max(1, Integer.parseInt(quantity.getText().toString()));
 
                         database_cart_hepler my_db_helper=new database_cart_hepler(context);
                         my_db_helper.getWritableDatabase();
@@ -200,6 +202,7 @@ public class CartViewAdapter extends BaseAdapter {
                         float p_p= Float.parseFloat(price_p)/counter_2;
                         p_p=p_p*counter;
                         my_db_helper.update_qty(pname, String.valueOf(counter),String.valueOf(p_p));
+                        my_db_helper.close();
 
                         Intent intent = new Intent(context, view_cart_db.class);
                         context.startActivity(intent);

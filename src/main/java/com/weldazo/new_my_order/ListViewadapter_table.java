@@ -2,7 +2,6 @@ package com.weldazo.new_my_order;
 
 import static com.weldazo.new_my_order.Constants.EXTRATAX;
 import static com.weldazo.new_my_order.Constants.FIRST_COLUMN;
-import static com.weldazo.new_my_order.Constants.GRPNAME;
 import static com.weldazo.new_my_order.Constants.ITEM_NO;
 import static com.weldazo.new_my_order.Constants.QUANTITY;
 import static com.weldazo.new_my_order.Constants.SECOND_COLUMN;
@@ -155,14 +154,14 @@ public class ListViewadapter_table extends BaseAdapter {
                         Log.d("sa6", "performFiltering: "+arg_extratax);
 
 
-                        HashMap<String, String> itemmap = new HashMap<>();
+                        // the whole row, so that a filtered row keeps every field that its caller reads
+                        HashMap<String, String> itemmap = new HashMap<>(mStringFilterList.get(i));
                         itemmap.put(FIRST_COLUMN, tablename);
                         itemmap.put(SECOND_COLUMN, tablegroup);
                         itemmap.put(THIRD_COLUMN, itemimg);
                         itemmap.put(ITEM_NO, arg_item_no);
                         itemmap.put(VAT, arg_vat);
                         itemmap.put(EXTRATAX, arg_extratax);
-                        itemmap.put(GRPNAME, mStringFilterList.get(i).get(GRPNAME));
 
                         filterList.add(itemmap);
                     }

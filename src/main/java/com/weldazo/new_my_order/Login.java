@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +121,8 @@ public class Login extends AppCompatActivity {
                                 parseadJsonFeed(loginid);
 
                             } catch (Exception e) {
+                                pDialog.dismiss();
+                                Toast.makeText(Login.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -131,7 +132,8 @@ public class Login extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        pDialog.dismiss();
+                        Toast.makeText(Login.this, "Error is "+error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
@@ -147,7 +149,7 @@ public class Login extends AppCompatActivity {
         };
 
         //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -172,6 +174,8 @@ public class Login extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pDialog.dismiss();
+            Toast.makeText(Login.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -70,7 +70,7 @@ public class Main_Menu_Apdapter extends BaseAdapter {
             img.setImageURI(Uri.parse(m.getSgimg()));
             Log.d("imag", m.getSgimg());
         }catch (Exception e){
-
+            img.setImageDrawable(null);
         }
 
 

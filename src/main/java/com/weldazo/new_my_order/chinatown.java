@@ -161,5 +161,7 @@ public class chinatown extends ListActivity {
                 listView.setAdapter(adapter);
             }
         }
+        c.close();
+        obj.close();
     }
 }

@@ -23,6 +23,7 @@ public class com_main_menu_db_helper extends SQLiteOpenHelper {
 
             DBPath = "/data/data/" + currentContext.getPackageName() + "/databases";
             DB = currentContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+            DB.close();
         }
 
         @Override

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +51,8 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
     public ArrayList<String> results = new ArrayList<String>();
     private String imgpatgh;
     public int menu_sync_decider;
+    // downloads of a sync that are stored; the server's sync flag is cleared once all three are
+    int downloads_done;
     ProgressDialog pdialog;
 
     @Override
@@ -239,10 +240,13 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
 
                }
+           c.close();
+           obj.close();
            }
         catch (Exception e)
         {
             Log.d("ERROR", "" + e.getMessage());
+            Toast.makeText(complete_menu.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
    }
@@ -258,7 +262,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
         pdialog.setCancelable(true);
         pdialog.show();
         obj=new com_menu_db_helper(this);
-        obj.delete_all();
 
         final StringRequest req = new StringRequest(Request.Method.POST, Constants.MENU_DOWNLOAD,
                 new Response.Listener<String>() {
@@ -268,6 +271,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                         Log.d("DATA", response.toString());
                         try {
                             jaary = new JSONObject(response).getJSONArray("data");
+                            obj.delete_all();
 
                             for (int i = 0; i < jaary.length(); i++)
                             {
@@ -300,6 +304,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
 
                             }
+                            if (++downloads_done == 3) update_flag();
 
 
                             getlocaldata();
@@ -309,6 +314,8 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                         } catch (Exception e) {
 
                             pdialog.dismiss();
+                            Toast.makeText(complete_menu.this, " problem while loading data " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            getlocaldata();
 
                         }
 
@@ -322,6 +329,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
             public void onErrorResponse(VolleyError error) {
                 pdialog.dismiss();
                 Toast.makeText(complete_menu.this, " problem while loading data " + error.getMessage(), Toast.LENGTH_LONG).show();
+                getlocaldata();
 
             }
         }) {
@@ -336,7 +344,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(req);
     }
 
@@ -345,7 +353,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
     {
         final steward_helper steward_obj = new steward_helper(this);
         steward_obj.getWritableDatabase();
-        steward_obj.delete_steward();
 
         final StringRequest req = new StringRequest(Request.Method.POST, Constants.GET_STEWARD,
                 new Response.Listener<String>() {
@@ -355,6 +362,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                         Log.d("DATA", response.toString());
                         try {
                             jaary = new JSONObject(response).getJSONArray("data");
+                            steward_obj.delete_steward();
 
                             for (int i = 0; i < jaary.length(); i++)
                             {
@@ -362,12 +370,13 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                                 steward_obj.insert_steward(jobj.getString("id").trim(), jobj.getString("name"));
 
                             }
+                            if (++downloads_done == 3) update_flag();
 
                         }
 
                         catch (Exception e)
                         {
-
+                            Toast.makeText(complete_menu.this, "ERROR"+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -389,7 +398,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(req);
     }
 
@@ -423,7 +432,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                                 get_data_from_server();
                                 get_steward();
                                 get_tables();
-                                update_flag();
                             }
                             else
                             {
@@ -434,7 +442,8 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
                         } catch (Exception e) {
 
-
+                            Toast.makeText(complete_menu.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            getlocaldata();
                         }
 
                     }
@@ -457,7 +466,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(req);
     }
 
@@ -493,7 +502,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(req);
     }
 
@@ -503,7 +512,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
         final steward_helper table_obj = new steward_helper(this);
         table_obj.getWritableDatabase();
-        table_obj.delete_tables();
         final StringRequest req = new StringRequest(Request.Method.POST, Constants.TABLE_MASTER,
                 new Response.Listener<String>() {
                     @Override
@@ -512,6 +520,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                         Log.d("DATA table id ::", response);
                         try {
                             jaary = new JSONObject(response).getJSONArray("data");
+                            table_obj.delete_tables();
 
                             for (int i = 0; i < jaary.length(); i++)
                             {
@@ -521,6 +530,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                                 table_obj.insert_table(jobj.getString("tblid"), jobj.getString("tblname"));
 
                             }
+                            if (++downloads_done == 3) update_flag();
 
                         }
 
@@ -549,7 +559,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(req);
     }
 

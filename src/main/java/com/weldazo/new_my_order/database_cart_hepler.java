@@ -23,6 +23,7 @@ public class database_cart_hepler extends SQLiteOpenHelper {
         DBPath = "/data/data/" + context.getPackageName() + "/databases";
         database_cart_hepler.currentContext = context;
         db = currentContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+        db.close();
     }
 
     @Override

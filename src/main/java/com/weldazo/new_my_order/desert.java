@@ -199,6 +199,8 @@ public class desert extends ListActivity{
 				 listView.setAdapter(adapter);
 		   }
 		 
+		 localCursor.close();
+		 obj.close();
 	}
 	
 		

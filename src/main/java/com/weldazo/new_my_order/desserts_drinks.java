@@ -203,6 +203,8 @@ public class desserts_drinks extends ListActivity{
 				 listView.setAdapter(adapter);
 		   }
 		 
+		 localCursor.close();
+		 obj.close();
 	}
 	
 		

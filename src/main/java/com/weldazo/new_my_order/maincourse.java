@@ -203,6 +203,8 @@ public class maincourse extends ListActivity {
 				listView.setAdapter(adapter);
 			}
 		}
+		localCursor.close();
+		obj.close();
 		
 	}
     

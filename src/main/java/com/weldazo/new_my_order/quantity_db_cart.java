@@ -120,13 +120,13 @@ public class quantity_db_cart extends Activity
 			{
 				if (groupname.equals(gname)) 
 				{
-					remarks="Crispy";
+					remarks="Crispy"+toggles();
 					spicy.setImageResource(R.drawable.crispydark);
 					lessspicy.setImageResource(R.drawable.normallight);
 				}
 				else
 				{
-					remarks=" Spicy ";
+					remarks=" Spicy "+toggles();
 					spicy.setImageResource(R.drawable.spicydark);
 					lessspicy.setImageResource(R.drawable.lesslight);
 					mediupspicy.setImageResource(R.drawable.mediumlight);
@@ -141,7 +141,7 @@ public class quantity_db_cart extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				remarks="Medium Spicy";
+				remarks="Medium Spicy"+toggles();
 				mediupspicy.setImageResource(R.drawable.mediumdark);
 				spicy.setImageResource(R.drawable.spicylight);
 				lessspicy.setImageResource(R.drawable.lesslight);
@@ -156,13 +156,13 @@ public class quantity_db_cart extends Activity
 			{
 				if (groupname.equals(gname)) 
 				{
-					remarks="Normal";
+					remarks="Normal"+toggles();
 					lessspicy.setImageResource(R.drawable.normaldark);
 					spicy.setImageResource(R.drawable.crispylight);		 
 				}
 				else
 				{
-					remarks="Less Spicy";
+					remarks="Less Spicy"+toggles();
 					lessspicy.setImageResource(R.drawable.lessdark); 
 					mediupspicy.setImageResource(R.drawable.mediumlight);
 					spicy.setImageResource(R.drawable.spicylight);
@@ -331,7 +331,8 @@ public class quantity_db_cart extends Activity
 			{
 				ArrayList<String> results = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-				if(isNumber(results.get(0)))
+				// a number that the quantity list offers
+				if(isNumber(results.get(0)) && Integer.parseInt(results.get(0)) >= 1 && Integer.parseInt(results.get(0)) <= lv.getCount())
 				{
 					qty =(String) lv.getItemAtPosition(Integer.parseInt(results.get(0))-1);
 					try 
@@ -356,6 +357,12 @@ public class quantity_db_cart extends Activity
 			break;
 		}
 		}
+	}
+
+	//------- The garlic and onion remarks that are toggled on, kept when a spice is picked --------
+	private String toggles()
+	{
+		return (g_counter%2==1 ? " without garlic" : "")+(o_counter%2==1 ? " without onion" : "");
 	}
 
 	//------- Checks whether the spoken value is a number --------

@@ -202,6 +202,8 @@ public class snacks extends ListActivity {
 			ListViewadapter_table la = new ListViewadapter_table(snacks.this,List);
 			listView.setAdapter(la);
 		}
+		c.close();
+		obj.close();
 	}
 
 }// menu ends

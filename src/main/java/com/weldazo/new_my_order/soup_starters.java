@@ -201,6 +201,8 @@ public class soup_starters extends ListActivity {
 			ListViewadapter_table la = new ListViewadapter_table(soup_starters.this,List);
 			listView.setAdapter(la);
 		}
+		c.close();
+		obj.close();
 	}
 
 }// menu ends

@@ -155,5 +155,7 @@ public class southindian extends ListActivity {
 				listView.setAdapter(adapter);
 			}
 		}
+		c.close();
+		obj.close();
 	}
 }

@@ -23,6 +23,7 @@ public class steward_helper extends SQLiteOpenHelper {
 		currentContext = context;
 		db = currentContext.openOrCreateDatabase(DATABASE_NAME,
 				SQLiteDatabase.OPEN_READWRITE, null);
+		db.close();
 	}
 
 	@Override

@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +82,7 @@ public class view_cart_db extends Activity {
 	String sum_cart;
 
 	int redirect_flag;
+	int lines_saved;
 
 	EditText txt_mobile;
 	int min_price;
@@ -211,6 +211,8 @@ public class view_cart_db extends Activity {
 			adapter = new CartViewAdapter(view_cart_db.this, arraylist);
 			listview.setAdapter(adapter);
 		}
+		cursor_from_db.close();
+		newdb.close();
 
 	}
 
@@ -250,6 +252,8 @@ public class view_cart_db extends Activity {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		newdb.close();
 
 	}
 
@@ -342,8 +346,6 @@ public class view_cart_db extends Activity {
 
 			public void onClick(DialogInterface dialog, int id) {
 
-				comMenuDbHelper.setqtytozero();
-
 				save_order_kot();
 
 			}
@@ -388,10 +390,14 @@ public class view_cart_db extends Activity {
 
 							save_order_kot_det();
 
+						} else {
+							Toast.makeText(view_cart_db.this, "Order not saved, please try again", Toast.LENGTH_SHORT).show();
 						}
 
 						pdialog.dismiss();
 					} catch (Exception e) {
+						pdialog.dismiss();
+						Toast.makeText(view_cart_db.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					adapter.notifyDataSetChanged();
 
@@ -401,6 +407,8 @@ public class view_cart_db extends Activity {
 				@Override
 				public void onErrorResponse(VolleyError e) {
 					Log.d("volley Exce", e.getMessage() + " class" + String.valueOf(e.getClass()));
+					pdialog.dismiss();
+					Toast.makeText(view_cart_db.this, "Error is " + e.toString(), Toast.LENGTH_LONG).show();
 
 				}
 			}) {
@@ -448,7 +456,7 @@ public class view_cart_db extends Activity {
 				}
 			};
 
-			RequestQueue requestQueue = Volley.newRequestQueue(view_cart_db.this);
+			RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 			requestQueue.add(strRequest);
 		} catch (Exception e) {
 			Toast.makeText(view_cart_db.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -472,6 +480,8 @@ public class view_cart_db extends Activity {
 			String from_db = "select distinct itemno,quantity,unit_total,remarks,vat,addvat,extratax " + ",servicetax ,vatper ,extrataxper,servicetaxper " + ",addvatpercent  "
 					+ "from customer_cart   order by product_name ";
 			Cursor cursor_from_db = newdb.rawQuery(from_db, null);
+			final int lines = cursor_from_db.getCount();
+			lines_saved = 0;
 			if ((cursor_from_db != null) && (cursor_from_db.moveToFirst()) == true) {
 
 				do {
@@ -505,7 +515,15 @@ public class view_cart_db extends Activity {
 								if (save == 1) {
 
 									Log.d("success=", "" + save);
+									// the cart is cleared, and the order shown as placed, once the server holds every line
+									if (++lines_saved == lines) {
+										comMenuDbHelper.setqtytozero();
+										obj.delete_all();
+										showInputDialog_order_complete();
+									}
 
+								} else {
+									Toast.makeText(view_cart_db.this, "Order not saved, please try again", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {
@@ -576,14 +594,13 @@ public class view_cart_db extends Activity {
 						}
 					};
 
-					RequestQueue queue = Volley.newRequestQueue(view_cart_db.this);
+					RequestQueue queue = AppController.getInstance().getRequestQueue();
 					queue.add(loginreq);
 
 				} while (cursor_from_db.moveToNext());
-				obj.delete_all();
-				showInputDialog_order_complete();
 
 			}
+			cursor_from_db.close();
 
 		} catch (Exception e) {
 			Toast.makeText(view_cart_db.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -613,6 +630,8 @@ public class view_cart_db extends Activity {
 			} while (cursor_from_db.moveToNext());
 
 		}
+		cursor_from_db.close();
+		steward_helper.close();
 	}
 
 	public void get_tables() {
@@ -638,6 +657,8 @@ public class view_cart_db extends Activity {
 			} while (cursor_from_db.moveToNext());
 
 		}
+		cursor_from_db.close();
+		steward_helper.close();
 	}
 
 	protected void showInputDialog_order_complete() {

@@ -19,13 +19,19 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +52,8 @@ public abstract class App {
     // One address for the whole run: Constants reads it once, when it is first loaded.
     static final String ADDRESS = "127.0.0.1:" + freePort();
     static DigitalOrderServer server;
+    static HttpServer fake;
+    static final List<String> asked = new CopyOnWriteArrayList<>();
 
     private static int freePort() {
         try (ServerSocket s = new ServerSocket(0)) {
@@ -66,6 +74,27 @@ public abstract class App {
     public void stopServer() {
         if (server != null) server.stop();
         server = null;
+        if (fake != null) fake.stop(0);
+        fake = null;
+    }
+
+    /** Puts a plain server in the stand-in's place: it answers each named script (name, body, ...) with its
+     *  body, any other with 404, and notes each script it is asked for. */
+    void serve(String... answers) throws IOException {
+        stopServer();
+        asked.clear();
+        Map<String, String> bodies = new HashMap<>();
+        for (int i = 0; i < answers.length; i += 2) bodies.put(answers[i], answers[i + 1]);
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(ADDRESS.split(":")[1])), 0);
+        fake.createContext("/DIGITAL_ORDER/", ex -> {
+            String name = ex.getRequestURI().getPath().substring("/DIGITAL_ORDER/".length());
+            asked.add(name);
+            byte[] body = bodies.getOrDefault(name, "not found").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(bodies.containsKey(name) ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        fake.start();
     }
 
     static SharedPreferences prefs() {
@@ -218,6 +247,12 @@ public abstract class App {
         while (c.moveToNext())
             rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4));
         return rows;
+    }
+
+    static String menuQty(String itemno) {
+        Cursor c = new com_menu_db_helper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select qty from comp_menu where itemno=?", new String[]{itemno});
+        return c.moveToFirst() ? c.getString(0) : null;
     }
 
     static SearchView findSearch(View v) {

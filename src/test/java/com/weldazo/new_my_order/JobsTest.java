@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 
 /** One test a job of shared/jobs.md, each from the launcher's path against the stand-in. */
@@ -38,6 +40,14 @@ public class JobsTest extends App {
         for (int i = 0; i < home.grid.getAdapter().getCount(); i++)
             groups.add(((modelclass) home.grid.getAdapter().getItem(i)).getSgname());
         assertEquals(List.of("Main Course", "Bread & Rice", "South Indian"), groups);
+        long threads = volleyThreads();
+        launch();
+        opened(Menu_group.class);
+        assertEquals(threads, volleyThreads());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -78,7 +88,9 @@ public class JobsTest extends App {
         search.setQuery("PANEER", false);
         idleUntil(() -> menu.l1.getAdapter().getCount() == 2);
         assertEquals(List.of("Chilli Paneer", "Paneer Butter Masala"), names(menu.l1.getAdapter()));
-        assertEquals("Chilli Paneer", quantity(menu.l1, "Chilli Paneer").pname);
+        quantity_db_cart found = quantity(menu.l1, "Chilli Paneer");
+        assertEquals("Chilli Paneer", found.pname);
+        assertEquals("2.5", found.vatper);
         search.setQuery("rice", false);
         idleUntil(() -> menu.l1.getAdapter().getCount() == 1);
         quantity_db_cart q = quantity(menu.l1, "Jeera Rice");
@@ -108,14 +120,13 @@ public class JobsTest extends App {
         tapRow(q.lv, 1);
         click(q, R.id.spicy);
         click(q, R.id.ngarlic);
+        assertEquals(" Spicy  without garlic", q.remarks);
+        click(q, R.id.mediumpspicy);
         click(q, R.id.addcart);
         assertEquals("Paneer Butter Masala  added to cart", toast());
         assertTrue(q.isFinishing());
-        assertEquals(List.of("101|Paneer Butter Masala|2|480| Spicy  without garlic"), cartRows());
-        Cursor c = new com_menu_db_helper(menu).getReadableDatabase()
-                .rawQuery("select qty from comp_menu where itemno='101'", null);
-        assertTrue(c.moveToFirst());
-        assertEquals("2", c.getString(0));
+        assertEquals(List.of("101|Paneer Butter Masala|2|480|Medium Spicy without garlic"), cartRows());
+        assertEquals("2", menuQty("101"));
     }
 
     @Test
@@ -148,12 +159,15 @@ public class JobsTest extends App {
         cart.listview.getAdapter().getView(0, null, cart.listview).findViewById(R.id.ed_qty).performClick();
         AlertDialog d = dialog();
         d.findViewById(R.id.imageButton2_plus).performClick();
+        EditText typed = (EditText) d.findViewById(R.id.editText1);
+        assertEquals("3", typed.getText().toString());
+        typed.setText("4");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         view_cart_db again = opened(view_cart_db.class);
         View row = again.listview.getAdapter().getView(0, null, again.listview);
-        assertEquals("Quantity    : 3", text(row, R.id.rating));
-        assertEquals("This order : \u20b9 128.25", text(row, R.id.genre));
-        assertEquals("Cart Total : \u20b9  128.25", again.cart_total.getText().toString());
+        assertEquals("Quantity    : 4", text(row, R.id.rating));
+        assertEquals("This order : \u20b9 171", text(row, R.id.genre));
+        assertEquals("Cart Total : \u20b9  171", again.cart_total.getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +42,22 @@ public class RulesTest extends App {
         setUp("order123");
         login(opened(Login.class), "ravi", "wrong");
         idleUntil(() -> "id or password is wrong".equals(toast()));
+        assertNull(prefs().getString("loginid", null));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void loginThatTheServerFailsFreesTheScreenAndSaysSo() throws IOException {
+        setUp("order123");
+        Login login = opened(Login.class);
+        serve("checkapi.php", "<html>Internal error</html>");
+        login(login, "ravi", "ravi123");
+        idleUntil(() -> !dialog().isShowing());
+        assertTrue(toast(), toast().contains("cannot be converted to JSONObject"));
+        stopServer();
+        login(login, "ravi", "ravi123");
+        idleUntil(() -> !dialog().isShowing());
+        assertTrue(toast(), toast().startsWith("Error is"));
         assertNull(prefs().getString("loginid", null));
         assertNull(nextStarted());
     }
@@ -107,7 +124,7 @@ public class RulesTest extends App {
     }
 
     @Test
-    public void menuSyncsOnceThenListsFromTheLocalTables() {
+    public void menuSyncsOnceThenListsFromTheLocalTables() throws IOException {
         Menu_group home = home("ravi", "ravi123");
         complete_menu first = (complete_menu) tab(tabs(home));
         assertEquals(11, first.l1.getAdapter().getCount());
@@ -115,6 +132,11 @@ public class RulesTest extends App {
         complete_menu again = (complete_menu) tab(tabs(home));
         assertEquals(10, again.l1.getAdapter().getCount());
         assertFalse(names(again.l1.getAdapter()).contains("Paneer Butter Masala"));
+        serve("menu_sync_decider.php", "{\"data\":[{\"syncfalg\":\"1\"}]}");
+        complete_menu failed = (complete_menu) tab(tabs(home));
+        assertEquals(10, failed.l1.getAdapter().getCount());
+        idleUntil(() -> asked.containsAll(List.of("get_items.php", "steward_list.php", "table_master.php")));
+        assertFalse(asked.contains("menu_field_update.php"));
     }
 
     @Test
@@ -165,6 +187,10 @@ public class RulesTest extends App {
         assertEquals("Speech din't recognised...Please Try again", toast());
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(q).getNextStartedActivityForResult().intent.getAction());
         assertEquals(List.of(), cartRows());
+        speak(q, "15");
+        assertEquals("Speech din't recognised...Please Try again", toast());
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(q).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(List.of(), cartRows());
         assertFalse(q.isFinishing());
     }
 
@@ -178,6 +204,33 @@ public class RulesTest extends App {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         opened(view_cart_db.class);
         assertEquals(List.of("103|Butter Naan|1|42.75| "), cartRows());
+    }
+
+    @Test
+    public void anOrderThatTheServerDoesNotTakeKeepsTheCart() throws IOException {
+        view_cart_db cart = cart(completeMenu("ravi", "ravi123"), "Paneer Butter Masala", 2);
+        serve("save_order_get_id.php", "<html>Internal error</html>");
+        placeOrder(cart);
+        idleUntil(() -> !cart.pdialog.isShowing());
+        assertTrue(toast(), toast().contains("cannot be converted to JSONObject"));
+        assertEquals("2", menuQty("101"));
+        serve("save_order_get_id.php", "{\"success\":\"1\",\"kotid\":\"1\",\"branchid\":\"1\"}");
+        placeOrder(cart);
+        idleUntil(() -> toast().startsWith("e5"));
+        assertNotEquals("Order Placed", shadowOf(dialog()).getTitle());
+        stopServer();
+        placeOrder(cart);
+        idleUntil(() -> !cart.pdialog.isShowing());
+        assertTrue(toast(), toast().startsWith("Error is"));
+        assertEquals(List.of("101|Paneer Butter Masala|2|480| "), cartRows());
+        assertEquals("2", menuQty("101"));
+    }
+
+    static void placeOrder(view_cart_db cart) {
+        click(cart, R.id.placeorder);
+        AlertDialog d = dialog();
+        idleUntil(() -> cart.tableid != null);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
