@@ -84,7 +84,7 @@ public class CartViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 resultp = data.get(position);
-                final String product_name =resultp.get(view_cart_db.TITlE.toString().trim());
+                final String product_name =resultp.get(view_cart_db.TITLE.toString().trim());
                 builder = new AlertDialog.Builder(context);
                 builder.setTitle("Remove item");
                 builder.setMessage( product_name);
@@ -122,7 +122,7 @@ public class CartViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 resultp = data.get(position);
                 qty=resultp.get(view_cart_db.DETAIL.toString().trim());
-                pname=resultp.get(view_cart_db.TITlE.toString().trim());
+                pname=resultp.get(view_cart_db.TITLE.toString().trim());
                 counter_2 =Integer.parseInt(resultp.get(view_cart_db.DETAIL).trim());
                 price_p =resultp.get(view_cart_db.PRICE).trim();
                 showInputDialog();
@@ -130,7 +130,7 @@ public class CartViewAdapter extends BaseAdapter {
         });
 
         // Capture position and set results to the TextViews
-        txttitle.setText(resultp.get(view_cart_db.TITlE));
+        txttitle.setText(resultp.get(view_cart_db.TITLE));
         txtrank.setText("Quantity    : " + resultp.get(view_cart_db.DETAIL));
         txtgenre.setText("This order : \u20b9 " + resultp.get(view_cart_db.PRICE));
 

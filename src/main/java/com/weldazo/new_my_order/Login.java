@@ -38,7 +38,7 @@ public class Login extends AppCompatActivity {
     Button getkey;
     String slogin, spassword;
     TextInputEditText swidWrapper, passWrapper;
-    JSONArray jaary;
+    JSONArray jarray;
     SharedPreferences.Editor e;
     SharedPreferences sp;
     private JSONObject jobj;
@@ -118,7 +118,7 @@ public class Login extends AppCompatActivity {
                                 //getting the whole json object from the response
                                 JSONObject obj = new JSONObject(response);
                                 JSONArray loginid = obj.getJSONArray("loginid");
-                                parseadJsonFeed(loginid);
+                                parseJsonFeed(loginid);
 
                             } catch (Exception e) {
                                 pDialog.dismiss();
@@ -155,7 +155,7 @@ public class Login extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    private void parseadJsonFeed(JSONArray response) {
+    private void parseJsonFeed(JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject menus = (JSONObject) response.get(i);

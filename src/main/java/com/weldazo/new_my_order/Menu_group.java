@@ -31,7 +31,7 @@ public class Menu_group extends AppCompatActivity {
     SharedPreferences sp;
     com_main_menu_db_helper obj;
     ArrayList<modelclass> feedItems = new ArrayList<modelclass>();
-    private String imgpatgh;
+    private String imgpath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class Menu_group extends AppCompatActivity {
         setContentView(R.layout.menu_group);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         obj = new com_main_menu_db_helper(this);
-        imgpatgh = Environment.getExternalStorageDirectory() + File.separator + "food_images";
+        imgpath = Environment.getExternalStorageDirectory() + File.separator + "food_images";
         grid = (GridView) findViewById(R.id.grid);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -56,11 +56,11 @@ public class Menu_group extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONArray jaary = new JSONObject(response).getJSONArray("data");
+                            JSONArray jarray = new JSONObject(response).getJSONArray("data");
                             obj.delete_all();
-                            for (int i = 0; i < jaary.length(); i++) {
-                                JSONObject jobj = jaary.getJSONObject(i);
-                                obj.insert_main_menu_data(imgpatgh + "/" + jobj.getString("image"), jobj.getString("groupname"));
+                            for (int i = 0; i < jarray.length(); i++) {
+                                JSONObject jobj = jarray.getJSONObject(i);
+                                obj.insert_main_menu_data(imgpath + "/" + jobj.getString("image"), jobj.getString("groupname"));
                             }
                         } catch (Exception e) {
                             Toast.makeText(Menu_group.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class complete_menu extends AppCompatActivity implements SearchView.OnQueryTextListener{
-    JSONArray jaary;
+    JSONArray jarray;
     private JSONObject jobj;
     ListView l1;
     ArrayList<HashMap<String, String>> List =null;
@@ -49,7 +49,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
     public SharedPreferences sp;
     List<String> jsonlist = new ArrayList<>();
     public ArrayList<String> results = new ArrayList<String>();
-    private String imgpatgh;
+    private String imgpath;
     public int menu_sync_decider;
     // downloads of a sync that are stored; the server's sync flag is cleared once all three are
     int downloads_done;
@@ -65,7 +65,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
         l1=(ListView)findViewById(R.id.list);
 
 
-        imgpatgh = Environment.getExternalStorageDirectory() + File.separator + "food_images";
+        imgpath = Environment.getExternalStorageDirectory() + File.separator + "food_images";
 
        home_button =(Button)findViewById(R.id.home_button_complete) ;
 
@@ -270,13 +270,13 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
                         Log.d("DATA", response.toString());
                         try {
-                            jaary = new JSONObject(response).getJSONArray("data");
+                            jarray = new JSONObject(response).getJSONArray("data");
                             obj.delete_all();
 
-                            for (int i = 0; i < jaary.length(); i++)
+                            for (int i = 0; i < jarray.length(); i++)
                             {
-                                jobj = (JSONObject) jaary.get(i);
-                                obj.insert_data(jobj.getString("ino"), imgpatgh+"/"+jobj.getString("image"), jobj.getString("sgname"),
+                                jobj = (JSONObject) jarray.get(i);
+                                obj.insert_data(jobj.getString("ino"), imgpath+"/"+jobj.getString("image"), jobj.getString("sgname"),
                                         jobj.getString("idesc"),"\u20b9 "+jobj.getString("srate"),"0.0","0.0","0.0","0.0",jobj.getString("pcgst"),jobj.getString("psgst"),jobj.getString("servicetax"),"0.0",jobj.getString("srno"),"");
 
 
@@ -300,7 +300,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
 
 
-                                Log.d("img path", imgpatgh+"/"+jobj.getString("image"));
+                                Log.d("img path", imgpath+"/"+jobj.getString("image"));
 
 
                             }
@@ -361,12 +361,12 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
                         Log.d("DATA", response.toString());
                         try {
-                            jaary = new JSONObject(response).getJSONArray("data");
+                            jarray = new JSONObject(response).getJSONArray("data");
                             steward_obj.delete_steward();
 
-                            for (int i = 0; i < jaary.length(); i++)
+                            for (int i = 0; i < jarray.length(); i++)
                             {
-                                jobj = (JSONObject) jaary.get(i);
+                                jobj = (JSONObject) jarray.get(i);
                                 steward_obj.insert_steward(jobj.getString("id").trim(), jobj.getString("name"));
 
                             }
@@ -416,11 +416,11 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
                         Log.d("DATA", response.toString());
                         try {
-                            jaary = new JSONObject(response).getJSONArray("data");
+                            jarray = new JSONObject(response).getJSONArray("data");
 
-                            for (int i = 0; i < jaary.length(); i++)
+                            for (int i = 0; i < jarray.length(); i++)
                             {
-                                jobj = (JSONObject) jaary.get(i);
+                                jobj = (JSONObject) jarray.get(i);
 
 
                                     menu_sync_decider =Integer.parseInt(jobj.getString("syncfalg"));
@@ -519,12 +519,12 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
                         Log.d("DATA table id ::", response);
                         try {
-                            jaary = new JSONObject(response).getJSONArray("data");
+                            jarray = new JSONObject(response).getJSONArray("data");
                             table_obj.delete_tables();
 
-                            for (int i = 0; i < jaary.length(); i++)
+                            for (int i = 0; i < jarray.length(); i++)
                             {
-                                jobj = (JSONObject) jaary.get(i);
+                                jobj = (JSONObject) jarray.get(i);
 
 
                                 table_obj.insert_table(jobj.getString("tblid"), jobj.getString("tblname"));

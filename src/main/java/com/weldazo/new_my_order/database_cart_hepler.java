@@ -56,7 +56,7 @@ public class database_cart_hepler extends SQLiteOpenHelper {
         values.put("addvat", addvat);
         values.put("extratax", extratax);
         values.put("servicetax", servicetax);
-        values.put(" vatper", vatper);
+        values.put("vatper", vatper);
         values.put("extrataxper", extrataxper);
         values.put("servicetaxper", servicetaxpercent);
         values.put("addvatpercent", addvatpercent);

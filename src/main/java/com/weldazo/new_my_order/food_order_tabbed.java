@@ -25,7 +25,7 @@ public class food_order_tabbed extends TabActivity {
         TabHost.TabSpec drinks = tabs.newTabSpec("sixth");
         TabHost.TabSpec soupstarter = tabs.newTabSpec("seventh");
         TabHost.TabSpec southindianmenu = tabs.newTabSpec("eighth");
-        TabHost.TabSpec chineesemenu = tabs.newTabSpec("ninth");
+        TabHost.TabSpec chinesemenu = tabs.newTabSpec("ninth");
         
 
         maincourse.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.maincourse));
@@ -54,8 +54,8 @@ public class food_order_tabbed extends TabActivity {
         southindianmenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.southindian));
         southindianmenu.setContent(new Intent(this,southindian.class));
      
-        chineesemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.chinatown));
-        chineesemenu.setContent(new Intent(this,chinatown.class));
+        chinesemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.chinatown));
+        chinesemenu.setContent(new Intent(this,chinatown.class));
         
         
         tabs.addTab(completemenu);
@@ -67,7 +67,7 @@ public class food_order_tabbed extends TabActivity {
         
         tabs.addTab(soupstarter);
         tabs.addTab(southindianmenu);
-        tabs.addTab(chineesemenu);
+        tabs.addTab(chinesemenu);
         
         
         tabs.getTabWidget().getChildAt(0).getLayoutParams().width =200;

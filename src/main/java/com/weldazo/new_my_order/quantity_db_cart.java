@@ -42,7 +42,7 @@ public class quantity_db_cart extends Activity
 	ListView lv;
 	Intent i;
 	Bundle b;
-	ImageView spicy,lessspicy,onion,mediupspicy,garlic;
+	ImageView spicy,lessspicy,onion,mediumspicy,garlic;
 	String gname="Bread & Rice";
 	ArrayAdapter<String> adapter=null;
 	List<String> jsonlist = new ArrayList<String>();
@@ -71,7 +71,7 @@ public class quantity_db_cart extends Activity
 
 		spicy=(ImageView)findViewById(R.id.spicy);
 		lessspicy=(ImageView)findViewById(R.id.lessspicy);
-		mediupspicy=(ImageView)findViewById(R.id.mediumpspicy);
+		mediumspicy=(ImageView)findViewById(R.id.mediumpspicy);
 		garlic=(ImageView)findViewById(R.id.ngarlic);
 		onion=(ImageView)findViewById(R.id.nonion);
 		Button title_button=(Button)findViewById(R.id.title_button);
@@ -129,20 +129,20 @@ public class quantity_db_cart extends Activity
 					remarks=" Spicy "+toggles();
 					spicy.setImageResource(R.drawable.spicydark);
 					lessspicy.setImageResource(R.drawable.lesslight);
-					mediupspicy.setImageResource(R.drawable.mediumlight);
+					mediumspicy.setImageResource(R.drawable.mediumlight);
 				}
 
 
 			}
 		});//setClickListener ends
 
-		mediupspicy.setOnClickListener(new View.OnClickListener() {
+		mediumspicy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) 
 			{
 				remarks="Medium Spicy"+toggles();
-				mediupspicy.setImageResource(R.drawable.mediumdark);
+				mediumspicy.setImageResource(R.drawable.mediumdark);
 				spicy.setImageResource(R.drawable.spicylight);
 				lessspicy.setImageResource(R.drawable.lesslight);
 
@@ -164,7 +164,7 @@ public class quantity_db_cart extends Activity
 				{
 					remarks="Less Spicy"+toggles();
 					lessspicy.setImageResource(R.drawable.lessdark); 
-					mediupspicy.setImageResource(R.drawable.mediumlight);
+					mediumspicy.setImageResource(R.drawable.mediumlight);
 					spicy.setImageResource(R.drawable.spicylight);
 				}
 			}
@@ -219,12 +219,12 @@ public class quantity_db_cart extends Activity
 			{
 				spicy.setImageResource(R.drawable.crispylight);
 				lessspicy.setImageResource(R.drawable.normallight);
-				mediupspicy.setVisibility(View.GONE);
+				mediumspicy.setVisibility(View.GONE);
 				
 			}
 
 		} catch (Exception e) {
-			Log.d("ERROR dbcar t", "" + e.getMessage());
+			Log.d("ERROR dbcart", "" + e.getMessage());
 		}
 
 		// the price text starts with a currency sign
@@ -254,7 +254,7 @@ public class quantity_db_cart extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> arg0,
 
-					View arg1, int position, long ro) 
+					View arg1, int position, long id) 
 			{
 
 				qty=(String) lv.getItemAtPosition(position);

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class view_cart_db extends Activity {
 
-	static String TITlE = "name";
+	static String TITLE = "name";
 	static String DETAIL = "qty";
 	static String PRICE = "price";
 	static String REMARKS = "remarks";
@@ -63,11 +63,11 @@ public class view_cart_db extends Activity {
 	ProgressDialog pdialog;
 
 	JSONObject jsonobject;
-	JSONArray jaary;
+	JSONArray jarray;
 
 	public String tableid;
 	public String stewardid;
-	String kotid_form_server;
+	String kotid_from_server;
 	String sploginid;
 
 	String tableno;
@@ -383,10 +383,10 @@ public class view_cart_db extends Activity {
 
 						if (Integer.parseInt((jsonobject.getString("success"))) == 1) {
 
-							kotid_form_server = jsonobject.getString("kotid");
+							kotid_from_server = jsonobject.getString("kotid");
 							branch_id = jsonobject.getString("branchid");
 							pdialog.dismiss();
-							Log.d("kotid ", kotid_form_server);
+							Log.d("kotid ", kotid_from_server);
 
 							save_order_kot_det();
 
@@ -544,7 +544,7 @@ public class view_cart_db extends Activity {
 
 						protected Map<String, String> getParams() throws AuthFailureError {
 							Map<String, String> params = new HashMap<String, String>();
-							params.put("kotid",kotid_form_server);
+							params.put("kotid",kotid_from_server);
 							params.put("itemno",product_id );
 							float item_unit_rate=Float.parseFloat(product_price)/Float.parseFloat(product_qty);
 							params.put("price", String.valueOf(item_unit_rate));
@@ -565,7 +565,7 @@ public class view_cart_db extends Activity {
 							params.put("pcgst", vat);
 							params.put("psgst", extratax);
 
-							Log.d("kotid",kotid_form_server);
+							Log.d("kotid",kotid_from_server);
 							Log.d("itemno",product_id );
 							
 							
