@@ -105,36 +105,36 @@ public class maincourse extends ListActivity {
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> o = (HashMap<String, String>) listView
 						.getItemAtPosition(position);
-				String text1 = o.get("First");
-				String text2 = o.get("Third");
-				String text3 = o.get("itemno");
-				String text4 = o.get("vat");
-				String text5 = o.get("addvat");
-				String text6 = o.get("extratax");
-				String text7 = o.get("servicetax");
-				String text8 = o.get("vatper");
-				String text9 = o.get("extrataxper");
-				String text10 = o.get("servicetaxper");
+				String name = o.get("First");
+				String price = o.get("Third");
+				String ino = o.get("itemno");
+				String vat = o.get("vat");
+				String addvat = o.get("addvat");
+				String extratax = o.get("extratax");
+				String servicetax = o.get("servicetax");
+				String vatper = o.get("vatper");
+				String extrataxper = o.get("extrataxper");
+				String servicetaxper = o.get("servicetaxper");
 				
-				String text11 = o.get("addvatpercent");
-				String text12 = o.get("groupname");
+				String addvatpercent = o.get("addvatpercent");
+				String groupname = o.get("groupname");
 				
 				
 				Intent intent = new Intent(maincourse.this, quantity_db_cart.class);
 				Bundle b = new Bundle();
 
-				b.putString("name", text1);
-				b.putString("price", text2);
-				b.putString("ino", text3);
-				b.putString("vat", text4);
-				b.putString("addvat", text5);
-				b.putString("extratax", text6);
-				b.putString("servicetax", text7);
-				b.putString("vatper", text8);
-				b.putString("extrataxper", text9);
-				b.putString("servicetaxper", text10);
-				b.putString("addvatpercent", text11);
-				b.putString("groupname", text12);
+				b.putString("name", name);
+				b.putString("price", price);
+				b.putString("ino", ino);
+				b.putString("vat", vat);
+				b.putString("addvat", addvat);
+				b.putString("extratax", extratax);
+				b.putString("servicetax", servicetax);
+				b.putString("vatper", vatper);
+				b.putString("extrataxper", extrataxper);
+				b.putString("servicetaxper", servicetaxper);
+				b.putString("addvatpercent", addvatpercent);
+				b.putString("groupname", groupname);
 				
 				
 				intent.putExtras(b);

@@ -155,8 +155,8 @@ public class snacks extends ListActivity {
 		newdb=obj.getWritableDatabase();
 
 		
-		String qqq="select itemno, img_path, groupname, pname ,price , vat ,addvat,extratax ,servicetax ,vatper ,extrataxper ,servicetaxper,addvatpercent from comp_menu where groupname=? order by pname ";
-		Cursor c=newdb.rawQuery(qqq,new String[]{gname});
+		String query="select itemno, img_path, groupname, pname ,price , vat ,addvat,extratax ,servicetax ,vatper ,extrataxper ,servicetaxper,addvatpercent from comp_menu where groupname=? order by pname ";
+		Cursor c=newdb.rawQuery(query,new String[]{gname});
 		
 		
 		if(c!=null && c.moveToFirst())	//fetching the list of menu items

@@ -154,8 +154,8 @@ public class soup_starters extends ListActivity {
 		newdb=obj.getWritableDatabase();
 
 		
-		String qqq="select itemno, img_path, groupname, pname ,price , vat ,addvat,extratax ,servicetax ,vatper ,extrataxper ,servicetaxper,addvatpercent from comp_menu where groupname=?";
-		Cursor c=newdb.rawQuery(qqq,new String[]{gname});
+		String query="select itemno, img_path, groupname, pname ,price , vat ,addvat,extratax ,servicetax ,vatper ,extrataxper ,servicetaxper,addvatpercent from comp_menu where groupname=?";
+		Cursor c=newdb.rawQuery(query,new String[]{gname});
 		
 		
 		if(c!=null && c.moveToFirst())	//fetching the list of menu items
