@@ -31,16 +31,16 @@ public class CartViewAdapter extends BaseAdapter {
     AlertDialog.Builder builder;
     SQLiteDatabase newdb;
     int counter;
-    int counter_2;
+    int old_counter;
     int position_remove;
     String pname,qty,price_p;
 
     SharedPreferences sp;
 
-    public CartViewAdapter(Context applicationContext2,
-                           ArrayList<HashMap<String, String>> evt_resultp) {
-        context = applicationContext2;
-        data = evt_resultp;
+    public CartViewAdapter(Context context,
+                           ArrayList<HashMap<String, String>> data) {
+        this.context = context;
+        this.data = data;
     }
 
     public int getCount() {
@@ -73,8 +73,8 @@ public class CartViewAdapter extends BaseAdapter {
         // Locate the views in the item layout
 
         TextView txttitle = (TextView) itemView.findViewById(R.id.title);
-        TextView txtrank = (TextView) itemView.findViewById(R.id.rating);
-        TextView txtgenre = (TextView) itemView.findViewById(R.id.genre);
+        TextView txtqty = (TextView) itemView.findViewById(R.id.rating);
+        TextView txtprice = (TextView) itemView.findViewById(R.id.genre);
         TextView txtremarks = (TextView) itemView.findViewById(R.id.remarks);
         ImageView ed_qty = (ImageView) itemView.findViewById(R.id.ed_qty);
         ImageView remove_button = (ImageView) itemView.findViewById(R.id.remove_button);
@@ -123,7 +123,7 @@ public class CartViewAdapter extends BaseAdapter {
                 resultp = data.get(position);
                 qty=resultp.get(view_cart_db.DETAIL.toString().trim());
                 pname=resultp.get(view_cart_db.TITLE.toString().trim());
-                counter_2 =Integer.parseInt(resultp.get(view_cart_db.DETAIL).trim());
+                old_counter =Integer.parseInt(resultp.get(view_cart_db.DETAIL).trim());
                 price_p =resultp.get(view_cart_db.PRICE).trim();
                 showInputDialog();
             }
@@ -131,8 +131,8 @@ public class CartViewAdapter extends BaseAdapter {
 
         // Capture position and set results to the TextViews
         txttitle.setText(resultp.get(view_cart_db.TITLE));
-        txtrank.setText("Quantity    : " + resultp.get(view_cart_db.DETAIL));
-        txtgenre.setText("This order : \u20b9 " + resultp.get(view_cart_db.PRICE));
+        txtqty.setText("Quantity    : " + resultp.get(view_cart_db.DETAIL));
+        txtprice.setText("This order : \u20b9 " + resultp.get(view_cart_db.PRICE));
 
         if (resultp.get(view_cart_db.REMARKS)==null || resultp.get(view_cart_db.REMARKS).length() == 0 || resultp.get(view_cart_db.REMARKS).isEmpty()) {
             txtremarks.setText("");
@@ -165,10 +165,10 @@ public class CartViewAdapter extends BaseAdapter {
         quantity.setText(qty);
         counter=Integer.parseInt(quantity.getText().toString());
 
-        final ImageButton btn_int = (ImageButton) promptView.findViewById(R.id.imageButton2_plus);
+        final ImageButton btn_inc = (ImageButton) promptView.findViewById(R.id.imageButton2_plus);
         final ImageButton btn_dec = (ImageButton) promptView.findViewById(R.id.imageButton1_minus);
 
-        btn_int.setOnClickListener(new View.OnClickListener() {
+        btn_inc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 counter++;
                 //display the current value
@@ -199,7 +199,7 @@ public class CartViewAdapter extends BaseAdapter {
                         database_cart_hepler my_db_helper=new database_cart_hepler(context);
                         my_db_helper.getWritableDatabase();
 
-                        float p_p= Float.parseFloat(price_p)/counter_2;
+                        float p_p= Float.parseFloat(price_p)/old_counter;
                         p_p=p_p*counter;
                         my_db_helper.update_qty(pname, String.valueOf(counter),String.valueOf(p_p));
                         my_db_helper.close();

@@ -69,7 +69,7 @@ public class ListViewadapter_table extends BaseAdapter {
 
         public TextView p_qty;
 
-        public TextView p_Time;
+        public TextView p_price;
 
         public ImageView food_img;
 
@@ -94,7 +94,7 @@ public class ListViewadapter_table extends BaseAdapter {
             img = (ImageView) convertView.findViewById(R.id.food_image);
             holder_table = new ViewHolder();
             holder_table.p_Name = txtFirst;
-            holder_table.p_Time =txtThird;
+            holder_table.p_price =txtThird;
             holder_table.food_img=img;
             holder_table.p_qty =txtSecond;
             convertView.setTag(holder_table);
@@ -104,7 +104,7 @@ public class ListViewadapter_table extends BaseAdapter {
         }
         HashMap<String, String> map = list.get(position);
         holder_table.p_Name.setText(map.get(FIRST_COLUMN));
-        holder_table.p_Time.setText(map.get(THIRD_COLUMN));
+        holder_table.p_price.setText(map.get(THIRD_COLUMN));
         holder_table.p_qty.setText(map.get(QUANTITY));
         if (holder_table.p_qty.getText().toString().equals("0")){
             holder_table.p_qty.setVisibility(convertView.INVISIBLE);
@@ -139,16 +139,16 @@ public class ListViewadapter_table extends BaseAdapter {
 
 
                     if((mStringFilterList.get(i).get(FIRST_COLUMN).toUpperCase()) .contains(constraint.toString().toUpperCase()) ){
-                        String tablename =mStringFilterList.get(i).get(FIRST_COLUMN);
-                        String itemimg =mStringFilterList.get(i).get(THIRD_COLUMN);
-                        String tablegroup =mStringFilterList.get(i).get(SECOND_COLUMN);
+                        String itemname =mStringFilterList.get(i).get(FIRST_COLUMN);
+                        String itemprice =mStringFilterList.get(i).get(THIRD_COLUMN);
+                        String itemimg =mStringFilterList.get(i).get(SECOND_COLUMN);
                         String arg_item_no =mStringFilterList.get(i).get(ITEM_NO);
                         String arg_vat =mStringFilterList.get(i).get(VAT);
                         String arg_extratax =mStringFilterList.get(i).get(EXTRATAX);
 
-                        Log.d("sa1", "performFiltering: "+tablename);
-                        Log.d("sa2", "performFiltering: "+itemimg);
-                        Log.d("sa3", "performFiltering: "+tablegroup);
+                        Log.d("sa1", "performFiltering: "+itemname);
+                        Log.d("sa2", "performFiltering: "+itemprice);
+                        Log.d("sa3", "performFiltering: "+itemimg);
                         Log.d("sa4", "performFiltering: "+arg_item_no);
                         Log.d("sa5", "performFiltering: "+arg_vat);
                         Log.d("sa6", "performFiltering: "+arg_extratax);
@@ -156,9 +156,9 @@ public class ListViewadapter_table extends BaseAdapter {
 
                         // the whole row, so that a filtered row keeps every field that its caller reads
                         HashMap<String, String> itemmap = new HashMap<>(mStringFilterList.get(i));
-                        itemmap.put(FIRST_COLUMN, tablename);
-                        itemmap.put(SECOND_COLUMN, tablegroup);
-                        itemmap.put(THIRD_COLUMN, itemimg);
+                        itemmap.put(FIRST_COLUMN, itemname);
+                        itemmap.put(SECOND_COLUMN, itemimg);
+                        itemmap.put(THIRD_COLUMN, itemprice);
                         itemmap.put(ITEM_NO, arg_item_no);
                         itemmap.put(VAT, arg_vat);
                         itemmap.put(EXTRATAX, arg_extratax);

@@ -54,9 +54,9 @@ public class Login extends AppCompatActivity {
         pDialog.setMessage("Loading...");
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
-        String to_Name = sp.getString("loginid", null);
+        String loginid = sp.getString("loginid", null);
 
-        if (to_Name!=null) {
+        if (loginid!=null) {
             Intent intent = new Intent(Login.this, Menu_group.class);
             startActivity(intent);
             finish();
@@ -158,11 +158,11 @@ public class Login extends AppCompatActivity {
     private void parseJsonFeed(JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject menus = (JSONObject) response.get(i);
-                String to_name = menus.getString("loginid");
-                String site_id = menus.getString("siteid");
+                JSONObject login = (JSONObject) response.get(i);
+                String loginid = login.getString("loginid");
+                String site_id = login.getString("siteid");
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("loginid", to_name);
+                editor.putString("loginid", loginid);
                 editor.putString("siteid", site_id);
                 editor.commit();
                 pDialog.dismiss();

@@ -136,13 +136,13 @@ public class User_Ip extends AppCompatActivity {
             Toast.makeText(this, "Please Check your Internet connection ", Toast.LENGTH_LONG).show();
             return false;
         } else {
-            userLogin();
+            checkDatabase();
 
             return true;
         }
     }
 
-    private void userLogin() {
+    private void checkDatabase() {
         pDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://"+IP+"/DIGITAL_ORDER/checkdatabase.php",
                 new Response.Listener<String>() {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class complete_menu extends AppCompatActivity implements SearchView.OnQueryTextListener{
     JSONArray jarray;
     private JSONObject jobj;
-    ListView l1;
+    ListView listView;
     ArrayList<HashMap<String, String>> List =null;
     ListViewadapter_table adapter;
     SharedPreferences.Editor e;
@@ -62,7 +62,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
          sp=PreferenceManager.getDefaultSharedPreferences(this);
         List = new ArrayList<HashMap<String, String>>();
         sp=PreferenceManager.getDefaultSharedPreferences(this);
-        l1=(ListView)findViewById(R.id.list);
+        listView=(ListView)findViewById(R.id.list);
 
 
         imgpath = Environment.getExternalStorageDirectory() + File.separator + "food_images";
@@ -109,13 +109,13 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
 
 
-        l1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
             {
                 Log.d("position ::",String.valueOf(position));
-                HashMap<String, String> hm = (HashMap<String, String>) l1.getItemAtPosition(position);
+                HashMap<String, String> hm = (HashMap<String, String>) listView.getItemAtPosition(position);
                 String name = hm.get("First");
                 String ino = hm.get("itemno");
                 Intent intent = new Intent(complete_menu.this,quantity_db_cart.class);
@@ -133,12 +133,12 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
         });
 
-        l1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
             {
-                HashMap<String, String> hm = (HashMap<String, String>) l1.getItemAtPosition(position);
+                HashMap<String, String> hm = (HashMap<String, String>) listView.getItemAtPosition(position);
 
                 Log.d("position ::",String.valueOf(position));
                 String name = hm.get("First");
@@ -236,7 +236,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                    } while (c.moveToNext());
 
                    adapter = new ListViewadapter_table(complete_menu.this, List);
-                   l1.setAdapter(adapter);
+                   listView.setAdapter(adapter);
 
 
                }

@@ -16,8 +16,8 @@ public class food_order_tabbed extends TabActivity {
 
         TabHost tabs=getTabHost();
         
-        TabHost.TabSpec foodorder = tabs.newTabSpec("Second Tab");
-        TabHost.TabSpec beverages = tabs.newTabSpec("Third tab");
+        TabHost.TabSpec bread = tabs.newTabSpec("Second Tab");
+        TabHost.TabSpec breakfast = tabs.newTabSpec("Third tab");
         
         TabHost.TabSpec maincourse = tabs.newTabSpec("First Tab");
         TabHost.TabSpec snacks = tabs.newTabSpec("fourth");
@@ -32,12 +32,12 @@ public class food_order_tabbed extends TabActivity {
         maincourse.setContent(new Intent(this,maincourse.class));
         
         
-        foodorder.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breads));
-        foodorder.setContent(new Intent(this,breads.class));
+        bread.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breads));
+        bread.setContent(new Intent(this,breads.class));
         
        
-        beverages.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breakfast));
-        beverages.setContent(new Intent(this,desert.class));
+        breakfast.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breakfast));
+        breakfast.setContent(new Intent(this,desert.class));
         
         snacks.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.snacks));
         snacks.setContent(new Intent(this,snacks.class));
@@ -60,8 +60,8 @@ public class food_order_tabbed extends TabActivity {
         
         tabs.addTab(completemenu);
         tabs.addTab(maincourse);
-        tabs.addTab(foodorder);
-        tabs.addTab(beverages);
+        tabs.addTab(bread);
+        tabs.addTab(breakfast);
         tabs.addTab(snacks);
         tabs.addTab(drinks);
         

@@ -45,7 +45,7 @@ public class quantity_db_cart extends Activity
 	ImageView spicy,lessspicy,onion,mediumspicy,garlic;
 	String gname="Bread & Rice";
 	ArrayAdapter<String> adapter=null;
-	List<String> jsonlist = new ArrayList<String>();
+	List<String> qtylist = new ArrayList<String>();
 	int g_counter=0,o_counter=0;
 
 
@@ -235,12 +235,12 @@ public class quantity_db_cart extends Activity
 
 		mobile = sp.getString("mobile", null);
 
-		adapter = new ArrayAdapter<String>(this,R.layout.quantity_number,R.id.number,jsonlist);
+		adapter = new ArrayAdapter<String>(this,R.layout.quantity_number,R.id.number,qtylist);
 
 		for (int i = 1; i <= 10; i++)  
 		{
 			String s1 = String.valueOf(i);
-			jsonlist.add(s1);
+			qtylist.add(s1);
 		}
 
 		lv.setAdapter(adapter);

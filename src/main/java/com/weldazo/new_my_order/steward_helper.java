@@ -27,21 +27,21 @@ public class steward_helper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 			String cre_steward="create table if not exists " + table_name + "(id int ,"
 					+ "name varchar(100))";
-			arg0.execSQL(cre_steward);
+			db.execSQL(cre_steward);
 			String cre_table="create  table if not exists " + TABLE_MASTER + "(tblid int,"
 					+ "tblname varchar(50))";
-			arg0.execSQL(cre_table);
+			db.execSQL(cre_table);
 			Log.d("table ", "stewardtable created successfully");
 			Log.d("table ", "table_mastertable created successfully");
 	}
-	public void insert_steward(String id,String nam){
+	public void insert_steward(String id,String name){
 		db = this.getWritableDatabase();
 		ContentValues cv=new ContentValues();
 		cv.put("id", id);
-		cv.put("name", nam);
+		cv.put("name", name);
 		long b=db.insert("steward", null, cv);
 		Log.d("ROWSSS", b + "inserted");
 		db.close();
@@ -67,11 +67,11 @@ public class steward_helper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String drop_steward="drop table if exists " + table_name ;
-		arg0.execSQL(drop_steward);
+		db.execSQL(drop_steward);
 		// recreate the dropped table so the helper stays usable after an upgrade
-		onCreate(arg0);
+		onCreate(db);
 
 	}
 	

@@ -279,8 +279,8 @@ public class view_cart_db extends Activity {
 
 		builder.setView(promptView);
 
-		final Spinner spinner = (Spinner) promptView.findViewById(R.id.table_spinner);
-		final Spinner spinner1 = (Spinner) promptView.findViewById(R.id.class_spinner);
+		final Spinner table_spinner = (Spinner) promptView.findViewById(R.id.table_spinner);
+		final Spinner steward_spinner = (Spinner) promptView.findViewById(R.id.class_spinner);
 
 		txt_mobile = (EditText) promptView.findViewById(R.id.txt_mobile);
 
@@ -288,15 +288,15 @@ public class view_cart_db extends Activity {
 		// are used in several places in android.
 		// There are multiple variations of this, but this is the basic variant.
 
-		ArrayAdapter arrayAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, steward_list);
+		ArrayAdapter steward_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, steward_list);
 
-		spinner1.setAdapter(arrayAdapter1);
+		steward_spinner.setAdapter(steward_adapter);
 
-		ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, table_list);
+		ArrayAdapter table_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, table_list);
 
-		spinner.setAdapter(arrayAdapter);
+		table_spinner.setAdapter(table_adapter);
 
-		spinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		steward_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -320,7 +320,7 @@ public class view_cart_db extends Activity {
 
 		});
 
-		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+		table_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -503,7 +503,7 @@ public class view_cart_db extends Activity {
 					Log.d("logdata item 1: ", product_id + " :qty: " + product_qty + " : tot :" + product_price);
 
 					final String url = Constants.SAVE_ORDER_KOT_DET;
-					StringRequest loginreq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+					StringRequest kotdet_req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 
@@ -595,7 +595,7 @@ public class view_cart_db extends Activity {
 					};
 
 					RequestQueue queue = AppController.getInstance().getRequestQueue();
-					queue.add(loginreq);
+					queue.add(kotdet_req);
 
 				} while (cursor_from_db.moveToNext());
 

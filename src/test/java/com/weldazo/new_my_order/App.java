@@ -184,7 +184,7 @@ public abstract class App {
     static food_order_tabbed tabs(Menu_group home) {
         tapRow(home.grid, 0);
         food_order_tabbed tabs = opened(food_order_tabbed.class);
-        idleUntil(() -> ((complete_menu) tab(tabs)).l1.getAdapter() != null);
+        idleUntil(() -> ((complete_menu) tab(tabs)).listView.getAdapter() != null);
         return tabs;
     }
 
@@ -208,7 +208,7 @@ public abstract class App {
 
     /** Adds qty of the named dish from the complete menu and opens the cart. */
     static view_cart_db cart(complete_menu menu, String name, int qty) {
-        quantity_db_cart q = quantity(menu.l1, name);
+        quantity_db_cart q = quantity(menu.listView, name);
         tapRow(q.lv, qty - 1);
         click(q, R.id.addcart);
         click(menu, R.id.orders_button_complete);

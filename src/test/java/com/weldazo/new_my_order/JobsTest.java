@@ -66,9 +66,9 @@ public class JobsTest extends App {
     @Test
     public void completeMenuSyncsAndListsEveryItem() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        assertEquals(11, menu.l1.getAdapter().getCount());
-        assertTrue(names(menu.l1.getAdapter()).contains("Paneer Butter Masala"));
-        assertEquals("\u20b9 240", ((Map<?, ?>) menu.l1.getAdapter().getItem(names(menu.l1.getAdapter()).indexOf("Paneer Butter Masala"))).get("Third"));
+        assertEquals(11, menu.listView.getAdapter().getCount());
+        assertTrue(names(menu.listView.getAdapter()).contains("Paneer Butter Masala"));
+        assertEquals("\u20b9 240", ((Map<?, ?>) menu.listView.getAdapter().getItem(names(menu.listView.getAdapter()).indexOf("Paneer Butter Masala"))).get("Third"));
         assertEquals(5f, prefs().getFloat("vat", 0), 0);
     }
 
@@ -86,18 +86,18 @@ public class JobsTest extends App {
         complete_menu menu = completeMenu("ravi", "ravi123");
         SearchView search = findSearch(menu.getWindow().getDecorView());
         search.setQuery("PANEER", false);
-        idleUntil(() -> menu.l1.getAdapter().getCount() == 2);
-        assertEquals(List.of("Chilli Paneer", "Paneer Butter Masala"), names(menu.l1.getAdapter()));
-        quantity_db_cart found = quantity(menu.l1, "Chilli Paneer");
+        idleUntil(() -> menu.listView.getAdapter().getCount() == 2);
+        assertEquals(List.of("Chilli Paneer", "Paneer Butter Masala"), names(menu.listView.getAdapter()));
+        quantity_db_cart found = quantity(menu.listView, "Chilli Paneer");
         assertEquals("Chilli Paneer", found.pname);
         assertEquals("2.5", found.vatper);
         search.setQuery("rice", false);
-        idleUntil(() -> menu.l1.getAdapter().getCount() == 1);
-        quantity_db_cart q = quantity(menu.l1, "Jeera Rice");
+        idleUntil(() -> menu.listView.getAdapter().getCount() == 1);
+        quantity_db_cart q = quantity(menu.listView, "Jeera Rice");
         click(q, R.id.spicy);
         assertEquals("Crispy", q.remarks);
         search.setQuery("", false);
-        idleUntil(() -> menu.l1.getAdapter().getCount() == 11);
+        idleUntil(() -> menu.listView.getAdapter().getCount() == 11);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class JobsTest extends App {
     @Test
     public void addToCartStoresTheRowWithItsRemarks() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        quantity_db_cart q = quantity(menu.l1, "Paneer Butter Masala");
+        quantity_db_cart q = quantity(menu.listView, "Paneer Butter Masala");
         tapRow(q.lv, 1);
         click(q, R.id.spicy);
         click(q, R.id.ngarlic);
@@ -132,7 +132,7 @@ public class JobsTest extends App {
     @Test
     public void voiceQuantityAddsTheSpokenNumber() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        quantity_db_cart q = quantity(menu.l1, "Dal Makhani");
+        quantity_db_cart q = quantity(menu.listView, "Dal Makhani");
         speak(q, "3");
         assertEquals(List.of("102|Dal Makhani|3|540| "), cartRows());
         assertTrue(q.isFinishing());
@@ -141,7 +141,7 @@ public class JobsTest extends App {
     @Test
     public void viewCartListsRowsAndTotal() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        quantity_db_cart q = quantity(menu.l1, "Butter Naan");
+        quantity_db_cart q = quantity(menu.listView, "Butter Naan");
         click(q, R.id.addcart);
         view_cart_db cart = cart(menu, "Dal Makhani", 2);
         View row = cart.listview.getAdapter().getView(1, null, cart.listview);
@@ -173,7 +173,7 @@ public class JobsTest extends App {
     @Test
     public void removeDeletesTheCartRow() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        click(quantity(menu.l1, "Butter Naan"), R.id.addcart);
+        click(quantity(menu.listView, "Butter Naan"), R.id.addcart);
         view_cart_db cart = cart(menu, "Dal Makhani", 1);
         cart.listview.getAdapter().getView(0, null, cart.listview).findViewById(R.id.remove_button).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

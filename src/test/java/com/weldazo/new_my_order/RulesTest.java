@@ -127,14 +127,14 @@ public class RulesTest extends App {
     public void menuSyncsOnceThenListsFromTheLocalTables() throws IOException {
         Menu_group home = home("ravi", "ravi123");
         complete_menu first = (complete_menu) tab(tabs(home));
-        assertEquals(11, first.l1.getAdapter().getCount());
+        assertEquals(11, first.listView.getAdapter().getCount());
         new com_menu_db_helper(home).getWritableDatabase().delete("comp_menu", "itemno='101'", null);
         complete_menu again = (complete_menu) tab(tabs(home));
-        assertEquals(10, again.l1.getAdapter().getCount());
-        assertFalse(names(again.l1.getAdapter()).contains("Paneer Butter Masala"));
+        assertEquals(10, again.listView.getAdapter().getCount());
+        assertFalse(names(again.listView.getAdapter()).contains("Paneer Butter Masala"));
         serve("menu_sync_decider.php", "{\"data\":[{\"syncfalg\":\"1\"}]}");
         complete_menu failed = (complete_menu) tab(tabs(home));
-        assertEquals(10, failed.l1.getAdapter().getCount());
+        assertEquals(10, failed.listView.getAdapter().getCount());
         idleUntil(() -> asked.containsAll(List.of("get_items.php", "steward_list.php", "table_master.php")));
         assertFalse(asked.contains("menu_field_update.php"));
     }
@@ -142,7 +142,7 @@ public class RulesTest extends App {
     @Test
     public void secondSiteSeesOnlyItsOwnItemsAndTables() {
         complete_menu menu = completeMenu("meena", "meena123");
-        assertEquals(List.of("Masala Chai", "Poha"), names(menu.l1.getAdapter()));
+        assertEquals(List.of("Masala Chai", "Poha"), names(menu.listView.getAdapter()));
         idleUntil(() -> tables().size() == 1);
         assertEquals(List.of("Patio 1"), tables());
     }
@@ -167,7 +167,7 @@ public class RulesTest extends App {
     @Test
     public void breadRemarksAreCrispyOrNormalAndNoPickMeansOne() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        quantity_db_cart q = quantity(menu.l1, "Butter Naan");
+        quantity_db_cart q = quantity(menu.listView, "Butter Naan");
         assertEquals(View.GONE, q.findViewById(R.id.mediumpspicy).getVisibility());
         click(q, R.id.spicy);
         assertEquals("Crispy", q.remarks);
@@ -182,7 +182,7 @@ public class RulesTest extends App {
     @Test
     public void unrecognisedSpeechAsksAgain() {
         complete_menu menu = completeMenu("ravi", "ravi123");
-        quantity_db_cart q = quantity(menu.l1, "Dal Makhani");
+        quantity_db_cart q = quantity(menu.listView, "Dal Makhani");
         speak(q, "three");
         assertEquals("Speech din't recognised...Please Try again", toast());
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(q).getNextStartedActivityForResult().intent.getAction());
