@@ -84,7 +84,7 @@ public class CartViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 resultp = data.get(position);
-                final String product_name =resultp.get(view_cart_db.TITLE.toString().trim());
+                final String product_name =resultp.get(view_cart_db.TITLE);
                 builder = new AlertDialog.Builder(context);
                 builder.setTitle("Remove item");
                 builder.setMessage( product_name);
@@ -121,8 +121,8 @@ public class CartViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 resultp = data.get(position);
-                qty=resultp.get(view_cart_db.DETAIL.toString().trim());
-                pname=resultp.get(view_cart_db.TITLE.toString().trim());
+                qty=resultp.get(view_cart_db.DETAIL);
+                pname=resultp.get(view_cart_db.TITLE);
                 old_counter =Integer.parseInt(resultp.get(view_cart_db.DETAIL).trim());
                 price_p =resultp.get(view_cart_db.PRICE).trim();
                 showInputDialog();

@@ -107,7 +107,7 @@ public class Login extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("resid", response.toString());
+                        Log.d("resid", response);
                         if (response.trim().equals("{\"loginid\":[]}")) {
                             pDialog.dismiss();
                             Toast myToast = Toast.makeText(Login.this, "id or password is wrong", Toast.LENGTH_SHORT);

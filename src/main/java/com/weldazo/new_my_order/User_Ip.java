@@ -149,7 +149,7 @@ public class User_Ip extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         try {
-                            Log.d("data", s.toString());
+                            Log.d("data", s);
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getString("success").equals("1")) {
                                 pDialog.dismiss();

@@ -117,7 +117,7 @@ public class chinatown extends ListActivity {
         Cursor c = newdb.rawQuery("select itemno, img_path, groupname, pname ,price , vat ,addvat,extratax ,servicetax ,vatper ,extrataxper ,servicetaxper,addvatpercent from comp_menu where groupname=? order by pname ", new String[]{gname});
         if (c != null) {
 
-            if ((c).moveToFirst()) {
+            if (c.moveToFirst()) {
                 do {
                     String p_name = c.getString(c.getColumnIndex("pname"));
                     String p_price = String.valueOf(c.getString(c.getColumnIndex("price")));

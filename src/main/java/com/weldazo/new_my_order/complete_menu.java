@@ -268,7 +268,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                     @Override
                     public void onResponse(String response) {
 
-                        Log.d("DATA", response.toString());
+                        Log.d("DATA", response);
                         try {
                             jarray = new JSONObject(response).getJSONArray("data");
                             obj.delete_all();
@@ -359,7 +359,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                     @Override
                     public void onResponse(String response) {
 
-                        Log.d("DATA", response.toString());
+                        Log.d("DATA", response);
                         try {
                             jarray = new JSONObject(response).getJSONArray("data");
                             steward_obj.delete_steward();
@@ -414,7 +414,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                     @Override
                     public void onResponse(String response) {
 
-                        Log.d("DATA", response.toString());
+                        Log.d("DATA", response);
                         try {
                             jarray = new JSONObject(response).getJSONArray("data");
 
@@ -480,7 +480,7 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
                     @Override
                     public void onResponse(String response) {
 
-                        Log.d("DATA", response.toString());
+                        Log.d("DATA", response);
 
                     }
 

@@ -105,18 +105,18 @@ public class soup_starters extends ListActivity {
 
 				HashMap<String, String> selecteddata = (HashMap<String, String>) listView.getItemAtPosition(position);
 				
-				String name = (String)selecteddata.get("First");
-				String price = (String)selecteddata.get("Third");
-				String ino = (String)selecteddata.get("itemno");
-				String vat = (String)selecteddata.get("vat");
-				String addvat = (String)selecteddata.get("addvat");
-				String extratax = (String)selecteddata.get("extratax");
-				String servicetax = (String)selecteddata.get("servicetax");
-				String vatper = (String)selecteddata.get("vatper");
-				String extrataxper = (String)selecteddata.get("extrataxper");
-				String servicetaxper = (String)selecteddata.get("servicetaxper");
-				String addvatper = (String)selecteddata.get("addvatpercent");
-				String groupname = (String)selecteddata.get("groupname");
+				String name = selecteddata.get("First");
+				String price = selecteddata.get("Third");
+				String ino = selecteddata.get("itemno");
+				String vat = selecteddata.get("vat");
+				String addvat = selecteddata.get("addvat");
+				String extratax = selecteddata.get("extratax");
+				String servicetax = selecteddata.get("servicetax");
+				String vatper = selecteddata.get("vatper");
+				String extrataxper = selecteddata.get("extrataxper");
+				String servicetaxper = selecteddata.get("servicetaxper");
+				String addvatper = selecteddata.get("addvatpercent");
+				String groupname = selecteddata.get("groupname");
 
 				Intent i = new Intent(soup_starters.this,quantity_db_cart.class);
 				Bundle b = new Bundle();

@@ -32,7 +32,7 @@ public class southindian extends ListActivity {
 		setContentView(R.layout.breads);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 		List = new ArrayList<HashMap<String, String>>();
-		listView = (ListView) getListView();
+		listView = getListView();
 		getlocaldata();
 
 		home_button = (Button) findViewById(R.id.home_button_breads);

@@ -381,7 +381,7 @@ public class view_cart_db extends Activity {
 
 						Log.d("save kot ::", "onResponse: " + response);
 
-						if (Integer.parseInt((jsonobject.getString("success"))) == 1) {
+						if (Integer.parseInt(jsonobject.getString("success")) == 1) {
 
 							kotid_from_server = jsonobject.getString("kotid");
 							branch_id = jsonobject.getString("branchid");
@@ -406,7 +406,7 @@ public class view_cart_db extends Activity {
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError e) {
-					Log.d("volley Exce", e.getMessage() + " class" + String.valueOf(e.getClass()));
+					Log.d("volley Exce", e.getMessage() + " class" + e.getClass());
 					pdialog.dismiss();
 					Toast.makeText(view_cart_db.this, "Error is " + e.toString(), Toast.LENGTH_LONG).show();
 
@@ -536,7 +536,7 @@ public class view_cart_db extends Activity {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 
-							Log.d("volley Exce", volleyError.getMessage() + " class" + String.valueOf(volleyError.getClass()));
+							Log.d("volley Exce", volleyError.getMessage() + " class" + volleyError.getClass());
 							Toast.makeText(view_cart_db.this, "e5 " + volleyError.getMessage(), Toast.LENGTH_LONG).show();
 
 						}
