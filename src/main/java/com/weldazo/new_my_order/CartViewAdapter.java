@@ -58,7 +58,7 @@ public class CartViewAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView;
 
         if (context.getResources().getConfiguration().smallestScreenWidthDp>=600) {

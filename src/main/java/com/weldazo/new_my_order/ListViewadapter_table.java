@@ -107,9 +107,9 @@ public class ListViewadapter_table extends BaseAdapter {
         holder_table.p_price.setText(map.get(THIRD_COLUMN));
         holder_table.p_qty.setText(map.get(QUANTITY));
         if (holder_table.p_qty.getText().toString().equals("0")){
-            holder_table.p_qty.setVisibility(convertView.INVISIBLE);
+            holder_table.p_qty.setVisibility(View.INVISIBLE);
         } else {
-            holder_table.p_qty.setVisibility(convertView.VISIBLE);
+            holder_table.p_qty.setVisibility(View.VISIBLE);
         }
         holder_table.food_img.setImageURI(Uri.parse(map.get(SECOND_COLUMN)));
         return convertView;

@@ -212,7 +212,7 @@ public class User_Ip extends AppCompatActivity {
         //Creating a Request Queue
         RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         // 20 second timeout, no retries
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         //Adding request to the queue
         requestQueue.add(stringRequest);

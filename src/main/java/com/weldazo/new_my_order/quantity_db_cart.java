@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,6 +16,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -55,7 +57,7 @@ public class quantity_db_cart extends Activity
 
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);   //the dialog without title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);   //the dialog without title bar
 		setContentView(R.layout.quantity);
 
 		menu_db_helper = new com_menu_db_helper(getApplicationContext());
@@ -95,7 +97,7 @@ public class quantity_db_cart extends Activity
 		int len=b.getString("name").length();	
 
 		SpannableString text= new SpannableString(b.getString("name"));
-		text.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, len, 0);
 		title_button.setText(text);
 

@@ -22,7 +22,7 @@ public class steward_helper extends SQLiteOpenHelper {
 				+ "/databases";
 		currentContext = context;
 		db = currentContext.openOrCreateDatabase(DATABASE_NAME,
-				SQLiteDatabase.OPEN_READWRITE, null);
+				Context.MODE_PRIVATE, null);
 		db.close();
 	}
 
