@@ -61,7 +61,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
         setContentView(R.layout.complete_menu);
          sp=PreferenceManager.getDefaultSharedPreferences(this);
         List = new ArrayList<HashMap<String, String>>();
-        sp=PreferenceManager.getDefaultSharedPreferences(this);
         listView=(ListView)findViewById(R.id.list);
 
 
@@ -574,15 +573,6 @@ public class complete_menu extends AppCompatActivity implements SearchView.OnQue
 
         try {
             adapter.getFilter().filter(s);
-        }
-        catch (NullPointerException e)
-        {
-
-        }
-
-        try {
-            adapter.getFilter().filter(s);
-
         }
         catch (NullPointerException e)
         {

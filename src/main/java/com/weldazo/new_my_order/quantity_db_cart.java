@@ -230,8 +230,7 @@ public class quantity_db_cart extends Activity
 		}
 
 		// the price text starts with a currency sign
-		String str =b.getString("price");
-		price_p = str.substring(1).trim();
+		price_p = b.getString("price").substring(1).trim();
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -241,8 +240,7 @@ public class quantity_db_cart extends Activity
 
 		for (int i = 1; i <= 10; i++)  
 		{
-			String s1 = String.valueOf(i);
-			qtylist.add(s1);
+			qtylist.add(String.valueOf(i));
 		}
 
 		lv.setAdapter(adapter);

@@ -502,8 +502,7 @@ public class view_cart_db extends Activity {
 
 					Log.d("logdata item 1: ", product_id + " :qty: " + product_qty + " : tot :" + product_price);
 
-					final String url = Constants.SAVE_ORDER_KOT_DET;
-					StringRequest kotdet_req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+					StringRequest kotdet_req = new StringRequest(Request.Method.POST, Constants.SAVE_ORDER_KOT_DET, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 
