@@ -28,33 +28,33 @@ public class food_order_tabbed extends TabActivity {
         TabHost.TabSpec chinesemenu = tabs.newTabSpec("ninth");
         
 
-        maincourse.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.maincourse));
+        maincourse.setIndicator("Main course", getApplicationContext().getResources().getDrawable(R.drawable.maincourse));
         maincourse.setContent(new Intent(this,maincourse.class));
         
         
-        bread.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breads));
+        bread.setIndicator("Breads", getApplicationContext().getResources().getDrawable(R.drawable.breads));
         bread.setContent(new Intent(this,breads.class));
         
        
-        breakfast.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.breakfast));
+        breakfast.setIndicator("Breakfast", getApplicationContext().getResources().getDrawable(R.drawable.breakfast));
         breakfast.setContent(new Intent(this,desert.class));
         
-        snacks.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.snacks));
+        snacks.setIndicator("Snacks", getApplicationContext().getResources().getDrawable(R.drawable.snacks));
         snacks.setContent(new Intent(this,snacks.class));
         
-        completemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.completemenu1));
+        completemenu.setIndicator("Complete menu", getApplicationContext().getResources().getDrawable(R.drawable.completemenu1));
         completemenu.setContent(new Intent(this,complete_menu.class));
      
-        drinks.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.drinks));
+        drinks.setIndicator("Drinks", getApplicationContext().getResources().getDrawable(R.drawable.drinks));
         drinks.setContent(new Intent(this,desserts_drinks.class));
         
-        soupstarter.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.soupsstarter));
+        soupstarter.setIndicator("Soups & starters", getApplicationContext().getResources().getDrawable(R.drawable.soupsstarter));
         soupstarter.setContent(new Intent(this,soup_starters.class));
         
-        southindianmenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.southindian));
+        southindianmenu.setIndicator("South Indian", getApplicationContext().getResources().getDrawable(R.drawable.southindian));
         southindianmenu.setContent(new Intent(this,southindian.class));
      
-        chinesemenu.setIndicator("", getApplicationContext().getResources().getDrawable(R.drawable.chinatown));
+        chinesemenu.setIndicator("Chinatown", getApplicationContext().getResources().getDrawable(R.drawable.chinatown));
         chinesemenu.setContent(new Intent(this,chinatown.class));
         
         

@@ -222,6 +222,9 @@ public class quantity_db_cart extends Activity
 				spicy.setImageResource(R.drawable.crispylight);
 				lessspicy.setImageResource(R.drawable.normallight);
 				mediumspicy.setVisibility(View.GONE);
+				((TextView) findViewById(R.id.spicy_word)).setText("Crispy");
+				((TextView) findViewById(R.id.lessspicy_word)).setText("Normal");
+				((View) mediumspicy.getParent()).setVisibility(View.GONE);
 				
 			}
 

@@ -169,6 +169,7 @@ public class RulesTest extends App {
         complete_menu menu = completeMenu("ravi", "ravi123");
         quantity_db_cart q = quantity(menu.listView, "Butter Naan");
         assertEquals(View.GONE, q.findViewById(R.id.mediumpspicy).getVisibility());
+        assertEquals("Crispy Normal", text(q.getWindow().getDecorView(), R.id.spicy_word) + " " + text(q.getWindow().getDecorView(), R.id.lessspicy_word));
         click(q, R.id.spicy);
         assertEquals("Crispy", q.remarks);
         click(q, R.id.lessspicy);
